@@ -107,9 +107,9 @@ public class Pause extends Activity {
 			SharedPreferences prefs = getSharedPreferences("myPrefsKey",
 					Context.MODE_PRIVATE);
 
-			if (Jeu.getActivity().score_actuel > prefs.getInt("meilleurScore", 0)) {
+			if (Plateau.getPlateau().score > prefs.getInt("meilleurScore", 0)) {
 				SharedPreferences.Editor editor = prefs.edit();
-				editor.putInt("meilleurScore", Jeu.getActivity().score_actuel);
+				editor.putInt("meilleurScore", Plateau.getPlateau().score);
 				editor.commit();
 			}
 			// killAll ends every Plateau loop. Clearing instance makes the next getPlateau() build

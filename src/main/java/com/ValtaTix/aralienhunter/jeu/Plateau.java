@@ -38,14 +38,14 @@ public class Plateau extends Thread {
 	int score = 0;
 
 	// ces booleens sont importants pour les différends Threads à suivre
-	Boolean running = false;
+	volatile Boolean running = false;
 	/**
 	 * start() may be called only once on a Thread, and restart() checks this flag before calling
 	 * it.
 	 */
 	Boolean started = false;
 	Boolean enCreation = false;
-	Boolean killAll = false;
+	volatile Boolean killAll = false;
 	Boolean canDraw = false;
 
 	// Plateau n'est pas une activite Android, il fonctionne en Thread.

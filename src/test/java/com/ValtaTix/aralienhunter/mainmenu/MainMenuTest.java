@@ -55,7 +55,7 @@ public class MainMenuTest {
 	}
 
 	/** Opens the screen that the last click started, checking that it is the expected one. */
-	static <T extends Activity> T suivre(Activity depuis, Class<T> ecran) {
+	public static <T extends Activity> T suivre(Activity depuis, Class<T> ecran) {
 		Intent intent = shadowOf(depuis).getNextStartedActivity();
 		assertEquals(ecran.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(ecran, intent).setup().get();
