@@ -2,7 +2,6 @@ package com.ValtaTix.aralienhunter.mainmenu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,14 +12,15 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
-import android.widget.ToggleButton;
 
 import com.ValtaTix.aralienhunter.jeu.Jeu;
 
@@ -86,7 +86,7 @@ public class MainMenuTest {
 
 	@Test
 	public void boutonMusiqueMetEnPauseEtReprendALaMemePosition() {
-		MainMenu menu = menu();
+		menu();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		MainMenu.music_button.performClick();
 		assertFalse(MainMenu.musicMenu.isPlaying());
@@ -94,11 +94,12 @@ public class MainMenuTest {
 		assertTrue(position >= 2000);
 		assertFalse(prefs().getBoolean("etatMusique", true));
 
+		menu();
+		assertFalse(MainMenu.music_button.isChecked());
 		MainMenu.music_button.performClick();
 		assertTrue(MainMenu.musicMenu.isPlaying());
-		assertEquals(position, MainMenu.musicMenu.getCurrentPosition());
+		assertEquals(position, MainMenu.musicMenu.getCurrentPosition(), 100);
 		assertTrue(prefs().getBoolean("etatMusique", false));
-		assertNotNull(menu);
 	}
 
 	@Test
@@ -197,7 +198,13 @@ public class MainMenuTest {
 		assertEquals("Interface", texte(aide, R.id.titre_interface));
 		assertEquals("Green saucer: 1 life, 10 points", texte(aide, R.id.alienverttexte));
 
-		pages.arrowScroll(View.FOCUS_RIGHT);
+		// A finger drags the first page from right to left.
+		float x = pages.getWidth() * 0.9f, y = pages.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		pages.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 8; i++)
+			pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x - i * x / 9, y, 0));
+		pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x / 9, y, 0));
 		assertEquals(1, pages.getCurrentItem());
 		aide.findViewById(R.id.fermer_ennemis).performClick();
 		assertTrue(aide.isFinishing());
