@@ -4,11 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static com.ValtaTix.aralienhunter.mainmenu.MainMenuTest.prefs;
+import static com.ValtaTix.aralienhunter.mainmenu.MainMenuTest.texte;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.graphics.drawable.AnimationDrawable;
 import android.hardware.Camera;
@@ -20,7 +21,6 @@ import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.ValtaTix.aralienhunter.mainmenu.ChoixDifficulte;
 import com.ValtaTix.aralienhunter.mainmenu.MainMenu;
@@ -88,14 +88,6 @@ public class JeuTest {
 			rappel.surfaceCreated(surface);
 	}
 
-	private String texte(int id) {
-		return ((TextView) jeu.findViewById(id)).getText().toString();
-	}
-
-	private SharedPreferences prefs() {
-		return jeu.getSharedPreferences("myPrefsKey", Context.MODE_PRIVATE);
-	}
-
 	private static void attendre(String quoi, BooleanSupplier condition, long millis) throws InterruptedException {
 		long fin = System.currentTimeMillis() + millis;
 		while (!condition.getAsBoolean()) {
@@ -151,9 +143,9 @@ public class JeuTest {
 	@Test
 	public void jeuDemarreAvecSonHudSaCameraEtUneVague() throws Exception {
 		lancer(false, true);
-		assertEquals("Score : 0", texte(R.id.score));
-		assertEquals("1", texte(R.id.vague));
-		assertEquals("Aliens: 5", texte(R.id.nbAliens));
+		assertEquals("Score : 0", texte(jeu, R.id.score));
+		assertEquals("1", texte(jeu, R.id.vague));
+		assertEquals("Aliens: 5", texte(jeu, R.id.nbAliens));
 		assertEquals(3, jeu.coeurs.length);
 		Camera camera = ReflectionHelpers.getField(jeu, "mCamera");
 		assertTrue(shadowOf(camera).isPreviewing());
@@ -177,18 +169,18 @@ public class JeuTest {
 		Alien alien = alienEnJeu("soucoupe");
 		tirerSur(alien, 0);
 		assertFalse(Plateau.getPlateau().listeAlien.contains(alien));
-		assertEquals("Score: 10", texte(R.id.score));
-		assertEquals("Aliens: 4", texte(R.id.nbAliens));
+		assertEquals("Score: 10", texte(jeu, R.id.score));
+		assertEquals("Aliens: 4", texte(jeu, R.id.nbAliens));
 		assertEquals(50, vibration());
 		assertTrue(((AnimationDrawable) jeu.tir.getBackground()).isRunning());
 
 		attendre("the first wave to be cleared", () -> {
 			if (!Plateau.getPlateau().listeAlien.isEmpty())
 				tirerSur(Plateau.getPlateau().listeAlien.iterator().next(), 0);
-			return texte(R.id.vague).equals("2");
+			return texte(jeu, R.id.vague).equals("2");
 		}, 25000);
-		assertEquals("Score: 50", texte(R.id.score));
-		assertEquals("Aliens: 7", texte(R.id.nbAliens));
+		assertEquals("Score: 50", texte(jeu, R.id.score));
+		assertEquals("Aliens: 7", texte(jeu, R.id.nbAliens));
 	}
 
 	@Test
@@ -296,13 +288,13 @@ public class JeuTest {
 		attendre("the game to be over", () -> shadowOf(jeu).peekNextStartedActivity() != null, 45000);
 		assertEquals(0, Plateau.vie_Joueur);
 		GameOver fin = MainMenuTest.suivre(jeu, GameOver.class);
-		assertEquals("score: 10", ((TextView) fin.findViewById(R.id.score_final)).getText().toString());
+		assertEquals("score: 10", texte(fin, R.id.score_final));
 		assertEquals(10, prefs().getInt("meilleurScore", 0));
 
 		fin.findViewById(R.id.menu).performClick();
 		assertTrue(jeu.isFinishing());
 		assertEquals(null, Plateau.instance);
 		MainMenu menu = MainMenuTest.suivre(fin, MainMenu.class);
-		assertEquals("10", ((TextView) menu.findViewById(R.id.highScoreValue)).getText().toString());
+		assertEquals("10", texte(menu, R.id.highScoreValue));
 	}
 }

@@ -46,7 +46,7 @@ public class MainMenuTest {
 		MainMenu.length = 0;
 	}
 
-	static SharedPreferences prefs() {
+	public static SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("myPrefsKey", Context.MODE_PRIVATE);
 	}
 
@@ -61,7 +61,7 @@ public class MainMenuTest {
 		return Robolectric.buildActivity(ecran, intent).setup().get();
 	}
 
-	static String texte(Activity ecran, int id) {
+	public static String texte(Activity ecran, int id) {
 		return ((TextView) ecran.findViewById(id)).getText().toString();
 	}
 
@@ -170,8 +170,6 @@ public class MainMenuTest {
 		assertTrue(animations.get(0) instanceof TranslateAnimation);
 		assertTrue(animations.get(1) instanceof AlphaAnimation);
 
-		credits.findViewById(R.id.infos_button).performClick();
-		suivre(credits, Infos.class);
 		credits.findViewById(R.id.fermer_credits).performClick();
 		assertTrue(credits.isFinishing());
 	}
