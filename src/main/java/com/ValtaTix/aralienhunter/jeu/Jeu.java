@@ -32,6 +32,7 @@ import android.widget.TextView;
 
 import com.ValtaTix.aralienhunter.mainmenu.R;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 
 public class Jeu extends Activity implements SensorEventListener {
@@ -205,7 +206,7 @@ public class Jeu extends Activity implements SensorEventListener {
     protected void onPause() {
         super.onPause();
         Plateau.getPlateau().running = false;
-        // Sensors, camera and music are released here and picked up again in onResume.
+        // Sensors and camera are released and music paused here, all picked up again in onResume.
         mSensorManager.unregisterListener(this, accelerometer);
         mSensorManager.unregisterListener(this, magnetometer);
         // With mCamera null, onResume rebuilds the layout, HUD and preview on every return.
@@ -216,6 +217,16 @@ public class Jeu extends Activity implements SensorEventListener {
             musicJeu.pause();
             // The playback position is stored so playSound can resume from it.
             length = musicJeu.getCurrentPosition();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // onPause only pauses the player; it is released once the game is finished.
+        if (musicJeu != null) {
+            musicJeu.release();
+            musicJeu = null;
         }
     }
 
@@ -385,6 +396,9 @@ public class Jeu extends Activity implements SensorEventListener {
         r.addView( coeurs[0],param_coeur1 );
         r.addView( coeurs[1],param_coeur2 );
         r.addView( coeurs[2],param_coeur3 );
+        // Hearts already lost stay hidden when onResume rebuilds the HUD.
+        for (int i = nvie; i < 3; i++)
+            coeurs[i].setVisibility(View.GONE);
 
         addContentView(r, param_ecran);
     }
@@ -422,9 +436,10 @@ public class Jeu extends Activity implements SensorEventListener {
                 if(score_actuel != Plateau.getPlateau().score)
                     score.setText("Score: " + Integer.toString(Plateau.getPlateau().score));
 
-                // The nbAliens != 0 check keeps the counter from going below zero.
+                // The nbAliens != 0 check keeps the counter from going below zero. One shot can
+                // kill every alien on the sight.
                 if(nbAliens_actuel != Plateau.nbAlien && nbAliens != 0) {
-                    nbAliens--;
+                    nbAliens -= nbAliens_actuel - Plateau.nbAlien;
                     aliens.setText("Aliens: " + Integer.toString(nbAliens));
                 }
 
@@ -605,14 +620,14 @@ public class Jeu extends Activity implements SensorEventListener {
         }
 
         public void dessinerEnnemisEcran(Canvas canvas, Paint paint) {
-            Iterator<Alien> it = Plateau.getPlateau().listeAlien.iterator();
+            // The copy is taken under the list lock, so aliens added or removed while drawing
+            // do not end this frame's drawing.
+            Iterator<Alien> it = new ArrayList<Alien>(Plateau.getPlateau().listeAlien).iterator();
 
             try {
                 while (it.hasNext()) {
                     Alien current;
 
-                    // Only next() runs under the list lock, so the list can still change between
-                    // calls. Any exception ends this frame's drawing without a message.
                     synchronized(Plateau.getPlateau().listeAlien)
                     {
                         current = it.next();
@@ -621,8 +636,8 @@ public class Jeu extends Activity implements SensorEventListener {
                     // An alien counts as in view when any of these three differences is inside
                     // ±0.75 rad. Normal mode also needs the vertical difference inside ±0.5.
                     float difference_Rotation_X = (float) (-azimut + Math.PI) - current.get_Angle_X();
-                    float difference_Rotation_X_modulo_sup = (float) (-(azimut + Math.PI) - (current.get_Angle_X() + (2 * Math.PI)));
-                    float difference_Rotation_X_modulo_inf = (float) (-(azimut + Math.PI) - (current.get_Angle_X() - (2 * Math.PI)));
+                    float difference_Rotation_X_modulo_sup = (float) ((-azimut + Math.PI) - (current.get_Angle_X() + (2 * Math.PI)));
+                    float difference_Rotation_X_modulo_inf = (float) ((-azimut + Math.PI) - (current.get_Angle_X() - (2 * Math.PI)));
                     float difference_Rotation_Z = (Math.abs(Jeu.getActivity().radar.rotation_Z) - Math.abs(current.Z_Actuel));
 
                     boolean condition=false;
@@ -647,10 +662,10 @@ public class Jeu extends Activity implements SensorEventListener {
                     if(condition)
                     {
                         synchronized(Plateau.getPlateau().listeAlien) {
-                            // Maps a horizontal difference of -0.75..0.75 rad onto
-                            // 0..largeur_Ecran. A difference of 0 lands in the middle of the
-                            // screen, so 640 on a 1280-wide screen.
-                            current.position_X_sur_Ecran = (float) (Jeu.largeur_Ecran * (difference_Rotation_X + 0.75) / 1.5);
+                            // Maps a horizontal difference of -0.75..0.75 rad, taken across the
+                            // ±π seam too, onto 0..largeur_Ecran. A difference of 0 lands in the
+                            // middle of the screen, so 640 on a 1280-wide screen.
+                            current.position_X_sur_Ecran = (float) (Jeu.largeur_Ecran * (Math.IEEEremainder(difference_Rotation_X, 2 * Math.PI) + 0.75) / 1.5);
                             // Maps a vertical difference of -0.5..0.5 onto 0..hauteur_Ecran.
                             current.position_Z_sur_Ecran = (float) (Jeu.hauteur_Ecran * (difference_Rotation_Z + 0.5));
                         }
@@ -736,7 +751,7 @@ public class Jeu extends Activity implements SensorEventListener {
         }
 
         public void dessinerAlienRadar(Canvas canvas, Paint paint) {
-            Iterator<Alien> it = Plateau.getPlateau().listeAlien.iterator();
+            Iterator<Alien> it = new ArrayList<Alien>(Plateau.getPlateau().listeAlien).iterator();
 
             try {
                 while (it.hasNext()) {

@@ -5,6 +5,7 @@ import android.graphics.drawable.AnimationDrawable;
 
 import com.ValtaTix.aralienhunter.mainmenu.R;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -396,7 +397,9 @@ public class Plateau extends Thread {
 
 	public void tuer() {
 
-		Iterator<Alien> it = listeAlien.iterator();
+		// A copy taken under the list lock, so a killed alien is removed from the list without
+		// ending the walk: every alien on the sight is hit.
+		Iterator<Alien> it = new ArrayList<Alien>(listeAlien).iterator();
 		try {
 
 			while (it.hasNext()) {
@@ -435,7 +438,7 @@ public class Plateau extends Thread {
 			}
 
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 
 	}
@@ -462,7 +465,8 @@ public class Plateau extends Thread {
 	public synchronized void avancerAlien() {
 
 		if (running) {
-			Iterator<Alien> it = listeAlien.iterator();
+			// A copy taken under the list lock, so aliens added meanwhile do not end the pass.
+			Iterator<Alien> it = new ArrayList<Alien>(listeAlien).iterator();
 
 			try {
 				while (it.hasNext() && vie_Joueur != 0) {

@@ -122,5 +122,7 @@ public class ChoixDifficulte extends Activity {
 			MainMenu.getActivity().playSound(R.raw.music_menu);
 		}
 		initPolice();
+		// The new layout shows the choice already made, which is the one validated.
+		(difficulte ? facile : difficile).setChecked(true);
 	}
 }

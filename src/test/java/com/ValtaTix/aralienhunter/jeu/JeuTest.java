@@ -161,6 +161,13 @@ public class JeuTest {
 		int largeur = alien.largeur_Image;
 		attendre("the alien to close in and grow", () -> alien.distance_Alien < distance && alien.largeur_Image > largeur, 3000);
 		assertEquals(1.5f, alien.Z_Actuel, 0f);
+
+		// Across the ±π seam: an alien at 0.1 rad, the sight at 6.0 rad, drawn 0.38 rad left of it.
+		alien.x_Origine = (float) (-Alien.DISTANCE_APPARITION * Math.sin(Math.toRadians(174)));
+		alien.y_Origine = (float) (Alien.DISTANCE_APPARITION * Math.cos(Math.toRadians(174)));
+		tourner(Math.PI - 6.0, 0);
+		jeu.ecran.draw(toile);
+		assertEquals(Jeu.largeur_Ecran * (6.0 - alien.get_Angle_X() - 2 * Math.PI + 0.75) / 1.5, alien.position_X_sur_Ecran, 2);
 	}
 
 	@Test
@@ -230,6 +237,10 @@ public class JeuTest {
 		assertEquals(View.GONE, jeu.coeurs[2].getVisibility());
 		assertEquals(View.VISIBLE, jeu.coeurs[1].getVisibility());
 		assertTrue(((AnimationDrawable) jeu.vieAnim.getBackground()).isRunning());
+
+		controleur.pause().resume();
+		assertEquals(View.GONE, jeu.coeurs[2].getVisibility());
+		assertEquals(View.VISIBLE, jeu.coeurs[1].getVisibility());
 	}
 
 	@Test
