@@ -235,8 +235,7 @@ public class Jeu extends Activity implements SensorEventListener {
 
         TextView[] text = {score, (TextView) findViewById(R.id.textvague), vague, aliens};
 
-        // The bound 4 matches the length of text.
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < text.length; i++) {
             text[i].setTypeface(font);
         }
     }
@@ -317,15 +316,15 @@ public class Jeu extends Activity implements SensorEventListener {
 
     public void initHUD()
     {
-        RelativeLayout.LayoutParams param_ecran = new RelativeLayout.LayoutParams(-2, -2);
-        RelativeLayout.LayoutParams param_vis = new RelativeLayout.LayoutParams(-2, -2);
-        RelativeLayout.LayoutParams param_decompte = new RelativeLayout.LayoutParams(-2, -2);
-        RelativeLayout.LayoutParams param_gun = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams param_ecran = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams param_vis = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams param_decompte = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams param_gun = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         RelativeLayout.LayoutParams param_radar = new RelativeLayout.LayoutParams(largeur_Radar, hauteur);
-        RelativeLayout.LayoutParams param_energie = new RelativeLayout.LayoutParams(-2, -2);
-        RelativeLayout.LayoutParams param_coeur1 = new RelativeLayout.LayoutParams(-2, -2);
-        RelativeLayout.LayoutParams param_coeur2 = new RelativeLayout.LayoutParams(-2, -2);
-        RelativeLayout.LayoutParams param_coeur3 = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams param_energie = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams param_coeur1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams param_coeur2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams param_coeur3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         r = new RelativeLayout(this);
         ecran = new Ecran(this);
@@ -336,7 +335,7 @@ public class Jeu extends Activity implements SensorEventListener {
         rad = new ImageView( this );
         rad.setImageBitmap( bmp );
         // radar and rad share this params object, so these margins apply to both views.
-        param_radar.setMargins(10,10,0,0);
+        param_radar.setMargins(MARGE,MARGE,0,0);
         r.addView(rad,param_radar);
 
         vieAnim = new ImageView( this );
@@ -388,16 +387,16 @@ public class Jeu extends Activity implements SensorEventListener {
         coeurs[1].setImageResource(R.drawable.coeur );
         coeurs[2] = new ImageView( this );
         coeurs[2].setImageResource(R.drawable.coeur );
-        // Hearts run right to left from 70 pixels off the right edge, each one its own width plus
+        // Hearts run right to left from MARGED pixels off the right edge, each one its own width plus
         // 5 pixels further left.
-        param_coeur1.setMargins(largeur_Ecran - 70, 10, 0, 0);
-        param_coeur2.setMargins(largeur_Ecran - 70 - largeur-5, 10, 0, 0);
-        param_coeur3.setMargins(largeur_Ecran - 70 - largeur*2-10, 10, 0, 0);
+        param_coeur1.setMargins(largeur_Ecran - MARGED, MARGE, 0, 0);
+        param_coeur2.setMargins(largeur_Ecran - MARGED - largeur-5, MARGE, 0, 0);
+        param_coeur3.setMargins(largeur_Ecran - MARGED - largeur*2-10, MARGE, 0, 0);
         r.addView( coeurs[0],param_coeur1 );
         r.addView( coeurs[1],param_coeur2 );
         r.addView( coeurs[2],param_coeur3 );
         // Hearts already lost stay hidden when onResume rebuilds the HUD.
-        for (int i = nvie; i < 3; i++)
+        for (int i = nvie; i < coeurs.length; i++)
             coeurs[i].setVisibility(View.GONE);
 
         addContentView(r, param_ecran);
