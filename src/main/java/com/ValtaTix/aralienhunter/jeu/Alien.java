@@ -102,7 +102,7 @@ public abstract class Alien {
 		
 		// Z_Actuel is 1.5 in easy mode, otherwise in (-2, -1] because Math.random() is in [0, 1).
 		if(Jeu.getActivity().facile)
-			Z_Actuel = (float) 1.5;
+			Z_Actuel = 1.5f;
 		else
 			Z_Actuel = (float) -Math.random() - 1;
 

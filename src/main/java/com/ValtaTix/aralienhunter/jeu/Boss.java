@@ -21,7 +21,7 @@ public class Boss extends Alien {
 		y_Origine = (float) Math.sqrt(Math.pow(DISTANCE_APPARITION, 2) - Math.pow(x_Origine, 2));		
 		
 		if(Jeu.getActivity().facile)
-			Z_Actuel = (float) 1.5;
+			Z_Actuel = 1.5f;
 		else
 			Z_Actuel = (float) -Math.random() - 1;
 		

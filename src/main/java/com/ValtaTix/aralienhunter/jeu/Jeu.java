@@ -534,10 +534,6 @@ public class Jeu extends Activity implements SensorEventListener {
             }
         }
 
-        if (first == false) {
-
-        }
-
         // Reacts to any change in the player's lives by replaying the hit animation, whatever the
         // sensor event was.
         if(nvie != Plateau.vie_Joueur)
@@ -734,7 +730,7 @@ public class Jeu extends Activity implements SensorEventListener {
             if (azimut != null) {
                 // Radians to degrees, negated so the radar turns against the heading. An azimut of
                 // π/2 gives -90°.
-                rotation_X = (float)-azimut * 360 / (float) 6.28318;
+                rotation_X = -azimut * 360 / 6.28318f;
 
                 canvas.rotate(rotation_X, centerx, centery);
                 // Integer division: a 200-pixel radar gives (100-20)/3 = 26.

@@ -143,8 +143,7 @@ public class MainMenu extends Activity {
     public void setLocale(String lang) {
     	// The position is saved before the menu is recreated so the new instance seeks back to the
     	// same point.
-    	boolean test = prefs.getBoolean("etatMusique", true);
-    	if (test){
+    	if (prefs.getBoolean("etatMusique", true)){
 	      	length = musicMenu.getCurrentPosition();
     	}
         myLocale = new Locale(lang);
