@@ -46,10 +46,10 @@ public class Jeu extends Activity implements SensorEventListener {
     boolean facile;
 
     static int largeur_Radar;
-    int hauteur;
+    int hauteur_Radar;
     Bitmap bmp;
 
-    RelativeLayout r;
+    RelativeLayout hud;
     RelativeLayout relativeLayoutControls;
     static int largeur_Ecran;
     static int hauteur_Ecran;
@@ -142,7 +142,7 @@ public class Jeu extends Activity implements SensorEventListener {
         aliens = null;
         bmp = BitmapFactory.decodeResource(getResources(), R.drawable.radar);
         largeur_Radar = bmp.getWidth();
-        hauteur = bmp.getHeight();
+        hauteur_Radar = bmp.getHeight();
 
         mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         accelerometer = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
@@ -320,27 +320,27 @@ public class Jeu extends Activity implements SensorEventListener {
         RelativeLayout.LayoutParams param_vis = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         RelativeLayout.LayoutParams param_decompte = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         RelativeLayout.LayoutParams param_gun = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        RelativeLayout.LayoutParams param_radar = new RelativeLayout.LayoutParams(largeur_Radar, hauteur);
+        RelativeLayout.LayoutParams param_radar = new RelativeLayout.LayoutParams(largeur_Radar, hauteur_Radar);
         RelativeLayout.LayoutParams param_energie = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         RelativeLayout.LayoutParams param_coeur1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         RelativeLayout.LayoutParams param_coeur2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         RelativeLayout.LayoutParams param_coeur3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-        r = new RelativeLayout(this);
+        hud = new RelativeLayout(this);
         ecran = new Ecran(this);
-        r.addView(ecran);
+        hud.addView(ecran);
 
         radar = new Radar(this);
-        r.addView(radar,param_radar);
+        hud.addView(radar,param_radar);
         rad = new ImageView( this );
         rad.setImageBitmap( bmp );
         // radar and rad share this params object, so these margins apply to both views.
         param_radar.setMargins(MARGE,MARGE,0,0);
-        r.addView(rad,param_radar);
+        hud.addView(rad,param_radar);
 
         vieAnim = new ImageView( this );
         vieAnim.setBackgroundResource(R.anim.hit);
-        r.addView( vieAnim );
+        hud.addView( vieAnim );
 
         vise = BitmapFactory.decodeResource(getResources(), R.drawable.viseur);
         int largeur = vise.getWidth();
@@ -350,7 +350,7 @@ public class Jeu extends Activity implements SensorEventListener {
         // Centres the sight on screen. A 100-pixel-wide sight on a 1280-wide screen gets a left
         // margin of 590.
         param_vis.setMargins(largeur_Ecran / 2 - largeur / 2, hauteur_Ecran / 2 - hauteur / 2, 0, 0);
-        r.addView( viseur,param_vis );
+        hud.addView( viseur,param_vis );
 
         gun = BitmapFactory.decodeResource(getResources(), R.drawable.gun0);
         largeur = gun.getWidth();
@@ -360,7 +360,7 @@ public class Jeu extends Activity implements SensorEventListener {
         tir.setClickable(true);
         // Puts the gun in the bottom-right corner.
         param_gun.setMargins(largeur_Ecran - largeur, hauteur_Ecran - hauteur, 0, 0);
-        r.addView(tir,param_gun);
+        hud.addView(tir,param_gun);
 
         decomp = BitmapFactory.decodeResource(getResources(), R.drawable.decompte1);
         largeur = decomp.getWidth();
@@ -368,7 +368,7 @@ public class Jeu extends Activity implements SensorEventListener {
         decompte = new ImageView( this );
         decompte.setBackgroundResource( R.anim.decompte );
         param_decompte.setMargins(largeur_Ecran / 2 - largeur / 2, hauteur_Ecran / 2 - hauteur / 2, largeur_Ecran / 2 - largeur / 2, hauteur_Ecran / 2 - hauteur / 2);
-        r.addView(decompte,param_decompte);
+        hud.addView(decompte,param_decompte);
 
         ener = BitmapFactory.decodeResource(getResources(), R.drawable.energie);
         largeur = ener.getWidth();
@@ -376,7 +376,7 @@ public class Jeu extends Activity implements SensorEventListener {
         energie = new ImageView( this );
         energie.setImageResource( R.drawable.energie );
         param_energie.setMargins(largeur_Ecran - 50, hauteur_Ecran - hauteur_Ecran / 6, 0, 0);
-        r.addView( energie,param_energie );
+        hud.addView( energie,param_energie );
 
         coeur = BitmapFactory.decodeResource(getResources(), R.drawable.coeur);
         largeur = coeur.getWidth();
@@ -392,14 +392,14 @@ public class Jeu extends Activity implements SensorEventListener {
         param_coeur1.setMargins(largeur_Ecran - MARGED, MARGE, 0, 0);
         param_coeur2.setMargins(largeur_Ecran - MARGED - largeur-5, MARGE, 0, 0);
         param_coeur3.setMargins(largeur_Ecran - MARGED - largeur*2-10, MARGE, 0, 0);
-        r.addView( coeurs[0],param_coeur1 );
-        r.addView( coeurs[1],param_coeur2 );
-        r.addView( coeurs[2],param_coeur3 );
+        hud.addView( coeurs[0],param_coeur1 );
+        hud.addView( coeurs[1],param_coeur2 );
+        hud.addView( coeurs[2],param_coeur3 );
         // Hearts already lost stay hidden when onResume rebuilds the HUD.
         for (int i = nvie; i < coeurs.length; i++)
             coeurs[i].setVisibility(View.GONE);
 
-        addContentView(r, param_ecran);
+        addContentView(hud, param_ecran);
     }
 
     private View.OnClickListener tirer = new View.OnClickListener() {
